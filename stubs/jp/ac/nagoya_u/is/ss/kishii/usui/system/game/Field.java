@@ -8,8 +8,8 @@ import jp.ac.nagoya_u.is.ss.kishii.usui.system.storage.PuyoType;
  */
 public class Field
 {
-    public static final int WIDTH = 6;
-    public static final int HEIGHT = 14;
+    private static final int WIDTH = 6;
+    private static final int HEIGHT = 14;
 
     private final PuyoType[][] puyoTypes = new PuyoType[HEIGHT][WIDTH];
 
