@@ -39,8 +39,9 @@ class ValrolorPlayerTest
     void playsTheMoveThatErasesAGroup()
     {
         // Only a pair set in column 4 or 5 touches the three reds: five go, the field is clear,
-        // 1 + 30 ojama. That is 18 more than the enemy can send, so the current move is played;
-        // among equal scores on equal (empty) fields the first child, UP at column 4, is kept.
+        // 1 + 30 ojama. That is 18 or more above all the enemy can send, so the current move is
+        // played; among equal scores on equal (empty) fields the first child, UP at column 4, is
+        // kept.
         Action action = turn(board("RR BG YP", List.of(0, 0, 0),
             ".....R",
             ".....R",
