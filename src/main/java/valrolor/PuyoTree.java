@@ -4,7 +4,6 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.AbstractPlayer;
@@ -119,7 +118,8 @@ public class PuyoTree {
 			//消すぷよにはtrue
 			boolean[][] deletePuyo	=new boolean[this.field.getHeight()][this.field.getWidth()];
 			//消すぷよがあるかどうか調べる
-			HashMap<PuyoType, Integer> deletePuyoTypeMap	=new HashMap<PuyoType, Integer>();
+			Multimap<PuyoType, Integer> deletePuyoTypeMap	=ArrayListMultimap.create();
+			int[] numberOfDeletePuyo	=new int[this.field.getHeight()*this.field.getWidth()+1];
 			for(int h=0; h<this.field.getHeight(); h++) {
 				for(int w=0; w<this.field.getWidth(); w++) {
 					deletePuyo[h][w]	=false;
@@ -129,10 +129,11 @@ public class PuyoTree {
 				for(int w=0; w<this.field.getWidth(); w++) {
 					// A cell is cleared when its connection count is 4 or more. Any ojama directly
 					// next to it is marked too, so ojama disappear alongside an adjacent cleared
-					// group.
+					// group. Every cell of a group of n holds n, so an entry is kept for every n such
+					// cells: one for each group, even for two groups of one colour.
 					if(deletePuyo[h][w]==false && this.nextField.getPuyoConnection(w, h)>=4) {
 						deletePuyo[h][w]	=true;
-						if(deletePuyoTypeMap.containsKey(this.nextField.getPuyoConnection(w,h))==false) {
+						if(numberOfDeletePuyo[this.nextField.getPuyoConnection(w, h)]++ % this.nextField.getPuyoConnection(w, h)==0) {
 							deletePuyoTypeMap.put(this.nextField.getPuyoType(w, h), this.nextField.getPuyoConnection(w, h));
 						}
 						if(this.nextField.getPuyoType(w-1, h)==PuyoType.OJAMA_PUYO) {
@@ -174,7 +175,7 @@ public class PuyoTree {
 			// This records one entry per chain step: the number of distinct puyo types deleted in
 			// that step. numberOfErasedPuyo is filled in the same order, and both lists are
 			// indexed by step in setNumberOfOjama.
-			numberOfColor.add(deletePuyoTypeMap.size());
+			numberOfColor.add(deletePuyoTypeMap.keySet().size());
 			int _numberOfErasedPuyo		=0;
 			for(int v : deletePuyoTypeMap.values()) {
 				_numberOfErasedPuyo	+=v;

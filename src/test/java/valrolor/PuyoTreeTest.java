@@ -56,6 +56,23 @@ class PuyoTreeTest
     }
 
     @Test
+    void countsEachGroupOfOneColourErasedInTheSameStep()
+    {
+        // The pair lies flat: the first red lands in column 1 and joins 3 + 2 reds (6), the
+        // second lands on the blue in column 2 and joins 3 others (4). The two groups don't touch.
+        PuyoTree tree = place(PuyoType.RED_PUYO, PuyoType.RED_PUYO, PuyoDirection.RIGHT, 1,
+            "...R..",
+            "R..RR.",
+            "R.BGG.",
+            "R.RRG.");
+        assertCells(tree.getNextField(),
+            "....G.",
+            "..BGG.");
+        // 10 x 10 erased x (0 + 0 + connection of 6: 3 + connection of 4: 0) = 300, / 70 = 4.
+        assertEquals(4, tree.getNumberOfOjama());
+    }
+
+    @Test
     void addsTheAllClearBonus()
     {
         PuyoTree tree = place(PuyoType.RED_PUYO, PuyoType.RED_PUYO, PuyoDirection.UP, 3, "RRR...");
