@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
@@ -16,7 +15,7 @@ import valrolor.ValrolorPlayer;
  * both to a ValrolorPlayer and prints the move it chooses.
  *
  * A board file holds the three pairs (current, next, next-next, the FIRST puyo's letter first),
- * then the ojama waiting for the next three turns, then the field's rows, top row first:
+ * then the field's rows, top row first:
  * '.' empty, R G B Y P colours, O ojama. The last row given is row 0, the bottom.
  */
 public class TurnExample
@@ -48,11 +47,7 @@ public class TurnExample
     {
         List<String> lines = Files.readAllLines(path);
         String[] pairs = lines.get(0).trim().split("\\s+");
-        List<Integer> numbersOfOjama = new ArrayList<>();
-        for (String number : lines.get(1).trim().split("\\s+")) {
-            numbersOfOjama.add(Integer.parseInt(number));
-        }
-        List<String> rows = lines.subList(2, lines.size());
+        List<String> rows = lines.subList(1, lines.size());
         Field field = new Field();
         for (int i = 0; i < rows.size(); i++) {
             for (int x = 0; x < rows.get(i).length(); x++) {
@@ -60,7 +55,7 @@ public class TurnExample
                 field.setPuyoType(x, rows.size() - 1 - i, letter == '.' ? null : type(letter));
             }
         }
-        return new Board(field, pair(pairs[0]), pair(pairs[1]), pair(pairs[2]), numbersOfOjama);
+        return new Board(field, pair(pairs[0]), pair(pairs[1]), pair(pairs[2]));
     }
 
     private static Puyo pair(String letters)

@@ -111,9 +111,9 @@ public class ValrolorPlayer extends AbstractPlayer
     // 各3手分のツリーを検証したあとに。どのツリーの手を打てばいいかを決定する
     private PuyoTree getBestPuyoTree()
     {
-        // The board's list is read at indices 0 to 2, one per depth. A value of 3 or more is
+        // My tree's best ojama count at each depth, indices 0 to 2. A value of 3 or more is
         // treated as a move worth playing at that depth.
-        List<Integer> ojamaList = getMyBoard().getNumbersOfOjamaList();
+        List<Integer> ojamaList = myNumberOfOjamaList;
 
         if (ojamaList.get(0) >= 3) { // すぐ打てる手がある
             return selectCurrentPuyoTree();

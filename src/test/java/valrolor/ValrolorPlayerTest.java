@@ -3,7 +3,6 @@ package valrolor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
-import java.util.List;
 
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Action;
 import jp.ac.nagoya_u.is.ss.kishii.usui.system.game.Board;
@@ -14,12 +13,12 @@ import org.junit.jupiter.api.Test;
 class ValrolorPlayerTest
 {
     // An empty field whose pairs hold no colour four times: every depth of its tree sends 0.
-    private static final Board QUIET_ENEMY = board("RG BY PR", List.of(0, 0, 0), "......");
+    private static final Board QUIET_ENEMY = board("RG BY PR", "......");
 
-    private static Board board(String pairs, List<Integer> numbersOfOjama, String... rows)
+    private static Board board(String pairs, String... rows)
     {
         String[] p = pairs.split(" ");
-        return new Board(Fields.of(rows), pair(p[0]), pair(p[1]), pair(p[2]), numbersOfOjama);
+        return new Board(Fields.of(rows), pair(p[0]), pair(p[1]), pair(p[2]));
     }
 
     private static Puyo pair(String letters)
@@ -39,10 +38,9 @@ class ValrolorPlayerTest
     void playsTheMoveThatErasesAGroup()
     {
         // Only a pair set in column 4 or 5 touches the three reds: five go, the field is clear,
-        // 1 + 30 ojama. That is 18 or more above all the enemy can send, so the current move is
-        // played; among equal scores on equal (empty) fields the first child, UP at column 4, is
-        // kept.
-        Action action = turn(board("RR BG YP", List.of(0, 0, 0),
+        // 1 + 30 ojama. That is 3 or more, so the current move is played; among equal scores on
+        // equal (empty) fields the first child, UP at column 4, is kept.
+        Action action = turn(board("RR BG YP",
             ".....R",
             ".....R",
             ".....R"));
@@ -51,21 +49,25 @@ class ValrolorPlayerTest
     }
 
     @Test
-    void attacksAtOnceOnlyWhenOjamaIsWaiting()
+    void attacksAtOnceWhenTheCurrentPairSendsThreeOrMore()
     {
-        // Any placement of the current reds in columns 0 to 3 joins the three reds: five go, 1
-        // ojama, first of them UP at column 0. UP at column 4 is the first that keeps them apart,
-        // so the next reds in column 3 join all seven: 10 x 7 x 4 = 280, 4 ojama. With 3 ojama
-        // waiting the current pair's best is played; with none, 1 is under 18 and under 4, so
-        // the move that leads to the next pair's 4 is played.
-        String[] rows = { "RRR..Y" };
-        Action waiting = turn(board("RR RR BG", List.of(3, 0, 0), rows));
-        assertEquals(PuyoDirection.UP, waiting.getDirection());
-        assertEquals(0, waiting.getColumnNumber());
+        // The current greens in column 2 join 2 + 3 greens: 7 go, 4 ojama now. Stood on the reds
+        // in column 3 instead, they let the next reds in column 4 join 3 reds and the greens fall
+        // onto 3 greens: a 2-chain of 1 + 7 = 8. 4 is 3 or more, so the move that sends 4 now is
+        // played: UP at column 2, the first of those that leave the same field.
+        Action now = turn(board("GG RR YP",
+            ".....R",
+            "...RRB",
+            "GG.GGG"));
+        assertEquals(PuyoDirection.UP, now.getDirection());
+        assertEquals(2, now.getColumnNumber());
 
-        Action quiet = turn(board("RR RR BG", List.of(0, 0, 0), rows));
-        assertEquals(PuyoDirection.UP, quiet.getDirection());
-        assertEquals(4, quiet.getColumnNumber());
+        // Here the current reds send 1 at best (five go), under 3; the next reds can send 4: UP
+        // at column 4 is the first move that keeps the current reds apart, so the next reds in
+        // column 3 join all seven (10 x 7 x 4 = 280). The bigger of the two is set up.
+        Action later = turn(board("RR RR BG", "RRR..Y"));
+        assertEquals(PuyoDirection.UP, later.getDirection());
+        assertEquals(4, later.getColumnNumber());
     }
 
     @Test
@@ -74,7 +76,7 @@ class ValrolorPlayerTest
         // Column 0 already reaches row 12, and nothing on the field can be erased.
         String[] rows = new String[13];
         Arrays.fill(rows, "O.....");
-        Action action = turn(board("RG BY PR", List.of(0, 0, 0), rows));
+        Action action = turn(board("RG BY PR", rows));
         assertNull(action.getDirection());
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the game system that loads the player: only what the player uses.
 package jp.ac.nagoya_u.is.ss.kishii.usui.system.game;
 
-import java.util.List;
-
 /**
- * One player's board: the field, the three pairs to come, and the ojama waiting to fall on this
- * player in its coming turns, the next turn first.
+ * One player's board: the field and the three pairs to come.
  */
 public class Board
 {
@@ -13,15 +10,13 @@ public class Board
     private final Puyo currentPuyo;
     private final Puyo nextPuyo;
     private final Puyo nextNextPuyo;
-    private final List<Integer> numbersOfOjamaList;
 
-    public Board(Field field, Puyo currentPuyo, Puyo nextPuyo, Puyo nextNextPuyo, List<Integer> numbersOfOjamaList)
+    public Board(Field field, Puyo currentPuyo, Puyo nextPuyo, Puyo nextNextPuyo)
     {
         this.field = field;
         this.currentPuyo = currentPuyo;
         this.nextPuyo = nextPuyo;
         this.nextNextPuyo = nextNextPuyo;
-        this.numbersOfOjamaList = numbersOfOjamaList;
     }
 
     public Field getField()
@@ -35,7 +30,4 @@ public class Board
 
     public Puyo getNextNextPuyo()
     { return nextNextPuyo; }
-
-    public List<Integer> getNumbersOfOjamaList()
-    { return numbersOfOjamaList; }
 }
