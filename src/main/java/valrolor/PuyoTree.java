@@ -250,22 +250,22 @@ public class PuyoTree {
 		chainProbability	=0;
 		for(int w=0; w<this.nextField.getWidth(); w++) {
 			int top			=this.nextField.getTop(w);	
-			if(this.nextField.getPuyoType(w, top)!=PuyoType.OJAMA_PUYO){
+			if(this.nextField.getPuyoType(w, top)!=null && this.nextField.getPuyoType(w, top)!=PuyoType.OJAMA_PUYO){
 				chainProbability+=this.nextField.getPuyoConnection(w, top);
 			}
 			if(w!=0) {
-				if(this.nextField.getPuyoType(w-1, top+1)!=PuyoType.OJAMA_PUYO) {
+				if(this.nextField.getPuyoType(w-1, top+1)!=null && this.nextField.getPuyoType(w-1, top+1)!=PuyoType.OJAMA_PUYO) {
 					chainProbability+=this.nextField.getPuyoConnection(w-1, top+1);	
 				}
-				if(this.nextField.getPuyoType(w-1, top+2)!=PuyoType.OJAMA_PUYO) {
+				if(this.nextField.getPuyoType(w-1, top+2)!=null && this.nextField.getPuyoType(w-1, top+2)!=PuyoType.OJAMA_PUYO) {
 					chainProbability+=this.nextField.getPuyoConnection(w-1, top+2);	
 				}
 			}
 			if(w!=this.nextField.getWidth() -1) {
-				if(this.nextField.getPuyoType(w+1, top+1)!=PuyoType.OJAMA_PUYO) {
+				if(this.nextField.getPuyoType(w+1, top+1)!=null && this.nextField.getPuyoType(w+1, top+1)!=PuyoType.OJAMA_PUYO) {
 					chainProbability+=this.nextField.getPuyoConnection(w+1, top+1);	
 				}
-				if(this.nextField.getPuyoType(w+1, top+2)!=PuyoType.OJAMA_PUYO) {
+				if(this.nextField.getPuyoType(w+1, top+2)!=null && this.nextField.getPuyoType(w+1, top+2)!=PuyoType.OJAMA_PUYO) {
 					chainProbability+=this.nextField.getPuyoConnection(w+1, top+2);	
 				}
 			}
