@@ -77,11 +77,6 @@ public class ExtendField implements Cloneable
         puyoTypeField = new PuyoType[field.getHeight()][field.getWidth()];
         for (int h = 0; h < field.getHeight(); h++) {
             for (int w = 0; w < field.getWidth(); w++) {
-
-            }
-        }
-        for (int h = 0; h < field.getHeight(); h++) {
-            for (int w = 0; w < field.getWidth(); w++) {
                 puyoTypeField[h][w] = field.getPuyoType(w, h);
             }
         }
