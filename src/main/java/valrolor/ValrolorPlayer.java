@@ -27,8 +27,7 @@ public class ValrolorPlayer extends AbstractPlayer
     @Override
     public Action doMyTurn()
     {
-        Action action = getAction();
-        return action;
+        return getAction();
     }
 
     @Override
@@ -113,15 +112,13 @@ public class ValrolorPlayer extends AbstractPlayer
     {
         // My tree's best ojama count at each depth, indices 0 to 2. A value of 3 or more is
         // treated as a move worth playing at that depth.
-        List<Integer> ojamaList = myNumberOfOjamaList;
-
-        if (ojamaList.get(0) >= 3) { // すぐ打てる手がある
+        if (myNumberOfOjamaList.get(0) >= 3) { // すぐ打てる手がある
             return selectCurrentPuyoTree();
 
-        } else if (ojamaList.get(1) >= 3) { // NEXTが打てる
+        } else if (myNumberOfOjamaList.get(1) >= 3) { // NEXTが打てる
             return selectCurrentAndNextPuyoTree();   // 2手先のツリーとのスコアを比べて最高点を採用
 
-        } else if (ojamaList.get(2) >= 3) { // NEXTNEXTが打てる
+        } else if (myNumberOfOjamaList.get(2) >= 3) { // NEXTNEXTが打てる
             return selectAllPuyoTree(); //    3手かんがえて最善手を採用
 
         } else if (fallPuyoRule1()) { // currentの手を採用
